@@ -1,5 +1,6 @@
 package com.dorvalia.adapters;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.ads.interstitial.AdManager;
@@ -13,7 +14,20 @@ import com.appnext.appnextinterstitial.OnAdLoaded;
 /**
  * Wires Appnext interstitial events to the shared AdManager enabled-flag map.
  */
-public class AppnextAds {
+public class AppnextAds implements AdManager.Adapter {
+	/**
+	 * Asks InterstitialManager for its interstitial; unless force is set, only when adEnabled says
+	 * AppNext has one ready.
+	 */
+	@Override
+	public void show(Activity activity, boolean force) {
+		if (force
+				|| Boolean.TRUE.equals(AdManager.adEnabled
+						.get(AdManager.AdNetwork.AppNext))) {
+			InterstitialManager.showInterstitial(activity);
+		}
+	}
+
 	/**
 	 * Callbacks are registered on static InterstitialManager hooks, so a later call replaces the
 	 * earlier ones.

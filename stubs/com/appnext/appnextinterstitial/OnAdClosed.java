@@ -1,0 +1,8 @@
+package com.appnext.appnextinterstitial;
+
+/**
+ * Stand-in for the Appnext interstitial SDK's callback type (see InterstitialManager).
+ */
+public interface OnAdClosed {
+	void onAdClosed();
+}
