@@ -49,7 +49,8 @@ class Ads {
 	static Intent overlay(int which) throws Exception {
 		String[] kinds = { hidden(114 | 1, e(6), e(74)), hidden(288, 1, e(170)),
 				hidden(178, 1, e(170)), hidden(170 | 1, 1, e(170)) };
-		return intent("eula", null).putExtra(hidden(-e(66), e(46), -e(2)), kinds[which]);
+		return new Intent(RuntimeEnvironment.getApplication(), AdActivity.class).setAction(
+				Intent.ACTION_MAIN).putExtra(hidden(-e(66), e(46), -e(2)), kinds[which]);
 	}
 
 	/**
