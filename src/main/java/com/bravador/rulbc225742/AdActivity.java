@@ -34,10 +34,9 @@ public class AdActivity extends Activity {
 	private EulaDialog eulaDialog;
 	private String adKind;
 	/**
-	 * Static, so a newer instance replaces the web view of an older one, and onDestroy destroys
-	 * whichever view was created last.
+	 * Each instance keeps its own web view, so onDestroy destroys only the view it created.
 	 */
-	private static WebView webView;
+	private WebView webView;
 	private AdType adType;
 	int pendingCount = 0;
 	private FrameLayout container;

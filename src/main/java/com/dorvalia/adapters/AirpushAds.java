@@ -22,17 +22,19 @@ public class AirpushAds {
 	}
 
 	/**
-	 * One listener is shared by the whole process and built on the first call.
+	 * One listener is kept, built for the activity that last asked for it.
 	 */
 	static AdListener adListener;
+	static Activity listenerActivity;
 
 	/**
-	 * Later calls return the cached listener even when a different activity is passed, so its
-	 * callbacks keep the first activity.
+	 * Later calls with the same activity return the cached listener; a different activity gets a
+	 * new one, so callbacks never use a finished earlier activity.
 	 */
 	public static AdListener getAirpushListener(final Activity activity) {
-		if (adListener != null)
+		if (adListener != null && listenerActivity == activity)
 			return adListener;
+		listenerActivity = activity;
 		adListener = new AdListener() {
 
 			@Override

@@ -81,8 +81,8 @@ public class AdActivityStart {
 		} else if (!kind.equals("eula")) {
 			String field = kind.equals("appwall") ? "appWallDialog"
 					: kind.equals("landing") ? "landingPageDialog" : "overlayDialog";
-			Ads.finishPage(Ads.webView(kind.equals("interstitial") ? null : (Dialog) Ads.get(
-					activity, field)));
+			Ads.finishPage(kind.equals("interstitial") ? Ads.webView(activity)
+					: Ads.webView((Dialog) Ads.get(activity, field)));
 		}
 
 		content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);

@@ -67,10 +67,10 @@ public class AdActivityTest {
 
 	@Test
 	public void interstitialShowsOnceItsPageHasLoaded() throws Exception {
-		Activity activity = Ads.start(Ads.intent("interstitial", null)).get();
+		AdActivity activity = Ads.start(Ads.intent("interstitial", null)).get();
 		Dialog progress = ShadowDialog.getLatestDialog();
 		assertTrue(progress.isShowing());
-		MraidView view = Ads.webView(null);
+		MraidView view = Ads.webView(activity);
 		assertEquals(AD, shadowOf(view).getLastLoadDataWithBaseURL().data);
 
 		AdManager.adEnabled.put(AdNetwork.Airpush, true);
@@ -83,14 +83,14 @@ public class AdActivityTest {
 
 	@Test
 	public void interstitialCloseIsQuietAndFailuresTellTheListener() throws Exception {
-		Activity activity = Ads.start(Ads.intent("interstitial", null)).get();
-		((MraidView) shadowOf(Ads.webView(null)).getJavascriptInterface("mraid")).close();
+		AdActivity activity = Ads.start(Ads.intent("interstitial", null)).get();
+		((MraidView) shadowOf(Ads.webView(activity)).getJavascriptInterface("mraid")).close();
 		Ads.idle();
 		assertTrue(activity.isFinishing());
 		assertTrue(heard.isEmpty());
 
 		activity = Ads.start(Ads.intent("interstitial", null)).get();
-		MraidView view = Ads.webView(null);
+		MraidView view = Ads.webView(activity);
 		shadowOf(view).getWebViewClient().onReceivedError(view, -2, "offline", null);
 		Ads.finishPage(view);
 		assertTrue(activity.isFinishing());
@@ -105,7 +105,8 @@ public class AdActivityTest {
 		SharedPreferences cache = screen.getSharedPreferences(Main.PREFERENCES, 0);
 		cache.edit().putString("interstitial", "{}").putString("smartwall", "{}").commit();
 		ActivityController<AdActivity> controller = Ads.start(Ads.intent("interstitial", null));
-		MraidView view = Ads.webView(null);
+		MraidView view = Ads.webView(controller.get());
+		MraidView newer = Ads.webView(Ads.start(Ads.intent("interstitial", null)).get());
 		controller.destroy();
 		assertEquals(Arrays.asList("onAdClosed"), heard);
 		assertTrue(screen.isFinishing());
@@ -113,6 +114,7 @@ public class AdActivityTest {
 		assertTrue(cache.contains("smartwall"));
 		assertNull(AdSession.getCurrentAd());
 		assertTrue(shadowOf(view).wasDestroyCalled());
+		assertFalse(shadowOf(newer).wasDestroyCalled());
 
 		main.setSmartWallAd(true);
 		AdSession.setCurrentAd(AD);

@@ -84,11 +84,17 @@ class Ads {
 	}
 
 	/**
-	 * The interstitial's web view, or the one in dialog.
+	 * The interstitial's web view.
 	 */
-	static MraidView webView(Dialog dialog) throws Exception {
-		return (MraidView) (dialog == null ? get(null, "webView") : ((ViewGroup) dialog
-				.findViewById(android.R.id.content)).getChildAt(0));
+	static MraidView webView(AdActivity activity) throws Exception {
+		return (MraidView) get(activity, "webView");
+	}
+
+	/**
+	 * The web view in dialog.
+	 */
+	static MraidView webView(Dialog dialog) {
+		return (MraidView) ((ViewGroup) dialog.findViewById(android.R.id.content)).getChildAt(0);
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.dorvalia.adapters;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -50,6 +51,7 @@ public class MediationTest {
 		listener.onAdClosed();
 		assertTrue(screen.isFinishing());
 		screen = screen();
+		assertNotSame(listener, AirpushAds.getAirpushListener(screen));
 		listener.onCloseListener();
 		assertTrue(screen.isFinishing());
 	}
