@@ -8,13 +8,17 @@ import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -146,9 +150,9 @@ public class AdActivity extends Activity {
 	protected void onCreate(Bundle bundle) {
 		super.onCreate(bundle);
 		try {
-			// Requests feature 1 before any content is set; the window only accepts feature
+			// Asks for no title before any content is set; the window only accepts feature
 			// requests before setContentView.
-			requestWindowFeature(1);
+			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			running = true;
 			this.intent = getIntent();
 			String action = this.intent.getAction();
@@ -190,9 +194,10 @@ public class AdActivity extends Activity {
 				// other code.
 				WakeLockHelper.acquire(this);
 				try {
-					if (Build.VERSION.SDK_INT >= 11) {
-						// FLAG_HARDWARE_ACCELERATED
-						getWindow().setFlags(16777216, 16777216);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						getWindow().setFlags(
+								WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+								WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 					}
 				} catch (Throwable ignored) {
 				}
@@ -209,9 +214,10 @@ public class AdActivity extends Activity {
 				adType = AdType.landing_page;
 				WakeLockHelper.acquire(this);
 				try {
-					if (Build.VERSION.SDK_INT >= 11) {
-						// FLAG_HARDWARE_ACCELERATED
-						getWindow().setFlags(16777216, 16777216);
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+						getWindow().setFlags(
+								WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED,
+								WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 					}
 
 				} catch (Throwable ignored) {
@@ -235,35 +241,34 @@ public class AdActivity extends Activity {
 				adKind = decodeString(186, decodeSalt, encodedStrings[8]);
 				try {
 					running = true;
-					// Format -3 is PixelFormat.TRANSLUCENT and flag 128 is FLAG_KEEP_SCREEN_ON,
-					// which keeps the screen lit during video.
-					getWindow().setFormat(-3);
-					getWindow().addFlags(128);
+					// FLAG_KEEP_SCREEN_ON keeps the screen lit during video.
+					getWindow().setFormat(PixelFormat.TRANSLUCENT);
+					getWindow().addFlags(
+							WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 					Uri uri = intent.getData();
 					String uriString = decodeString(252 | decodeSalt,
 							encodedStrings[74], encodedStrings[17]);
 					AdLogger.log();
-					// Orientation 11 (user landscape) exists from API 18; older devices use fixed
-					// landscape (0).
-					if (Build.VERSION.SDK_INT >= 18) {
-						setRequestedOrientation(11);
+					// User landscape exists from API 18; older devices use fixed landscape.
+					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER_LANDSCAPE);
 					}
 					else {
-						setRequestedOrientation(0);
+						setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 					}
-					requestWindowFeature(1);
+					requestWindowFeature(Window.FEATURE_NO_TITLE);
 					getWindow().setFlags(
 							(724)
 									+ (-424 * (decodeSalt - 1))
 									+ (300 * decodeSalt),
-							1024);
+							WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					XmlParser xmlParser = ParserFactory.getParser();
 					// The layout built here is a local variable and is never stored in
 					// vpaidLayout, so onPause skips removing it.
 					VpaidLayout layout = new VpaidLayout(this, xmlParser, this.messageHandler, uri, null, this.progressDialog);
 
 					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
-							-1, -1);
+							FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 					params.setMargins(0, 0, 0, 0);
 					layout.setLayoutParams(params);
 					setContentView(layout);
@@ -325,10 +330,8 @@ public class AdActivity extends Activity {
 					decodeString(210 | decodeSalt,
 							encodedStrings[114] - 1, -encodedStrings[2]),
 					Uri.parse(url));
-			// 268435456 is FLAG_ACTIVITY_NEW_TASK and 8388608 is
-			// FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS.
-			viewIntent.setFlags(268435456);
-			viewIntent.addFlags(8388608);
+			viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			viewIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			startActivity(viewIntent);
 			finish();
 		} else {
@@ -354,10 +357,10 @@ public class AdActivity extends Activity {
 							dialog.dismiss();
 							try {
 								Intent viewIntent = new Intent(
-										"android.intent.action.VIEW", Uri
+										Intent.ACTION_VIEW, Uri
 												.parse(url));
-								viewIntent.setFlags(268435456);
-								viewIntent.addFlags(8388608);
+								viewIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								viewIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 								AdActivity.this.startActivity(viewIntent);
 							} catch (ActivityNotFoundException e) {
 								AdLogger.logError(

@@ -38,7 +38,8 @@ class VpaidLayout extends FrameLayout {
 		this.vast = vast;
 		this.progressDialog = progressDialog;
 		videoView = new VideoView(context);
-		addView(videoView, new LayoutParams(-1, -1));
+		addView(videoView, new LayoutParams(LayoutParams.MATCH_PARENT,
+				LayoutParams.MATCH_PARENT));
 	}
 
 	void start() {
