@@ -17,7 +17,7 @@ public class AirpushAds {
 	/**
 	 * Does nothing with its arguments, so the log calls below have no effect.
 	 */
-	static void logMessage(Context context, String string) {
+	static void logMessage(Context context, String message) {
 		// Logging is disabled.
 	}
 
